@@ -54,6 +54,7 @@ public class BookerOrSupplierActivity extends AppCompatActivity{
         btnSearchByNameBookerSpl = findViewById(R.id.btn_search_by_name_booker_spl);
         btnSearchCityServCityTo = findViewById(R.id.btn_search_city_serv_city_to);
 
+        Loader.showLoader(this);
         getCityNameList();
         getServiceNameList();
 

@@ -1,0 +1,4 @@
+package com.elvivio.transtalk.repo.model;
+
+public class GetLicenseResponse {
+}
