@@ -1,8 +1,8 @@
 /*
  * Stand-in for the KProgressHUD library, which no registry here serves. It holds only the members
  * that Loader calls: a Dialog with an indeterminate ProgressBar, dimmed behind by the dim amount
- * and cancellable as set. The platform spinner keeps its own pace, so the animation speed is kept
- * but not applied.
+ * and cancellable as set. SPIN_INDETERMINATE is the only style, and the platform spinner keeps its
+ * own pace, so the style and the animation speed change nothing.
  */
 package com.kaopiz.kprogresshud;
 
@@ -19,8 +19,6 @@ public class KProgressHUD {
     public enum Style { SPIN_INDETERMINATE }
 
     private final Dialog dialog;
-    private Style style;
-    private int animationSpeed;
 
     private KProgressHUD(Context context) {
         dialog = new Dialog(context);
@@ -37,7 +35,6 @@ public class KProgressHUD {
     }
 
     public KProgressHUD setStyle(Style style) {
-        this.style = style;
         return this;
     }
 
@@ -47,7 +44,6 @@ public class KProgressHUD {
     }
 
     public KProgressHUD setAnimationSpeed(int animationSpeed) {
-        this.animationSpeed = animationSpeed;
         return this;
     }
 

@@ -44,6 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
+    private static final int[] OPTIONAL_FIELDS =
+            {R.id.txt_additional_info, R.id.txt_phone_no, R.id.txt_mobile_no, R.id.txt_email, R.id.txt_website};
+
     private ListingServer server;
 
     @Before
@@ -156,12 +159,12 @@ public class ScreensTest {
         assertEquals("Misc : I", text(row.itemView, R.id.txt_additional_info));
         assertEquals("Website : W", text(row.itemView, R.id.txt_website));
         adapter.bindViewHolder(row, 1);
-        for (int id : new int[]{R.id.txt_additional_info, R.id.txt_phone_no, R.id.txt_mobile_no, R.id.txt_email, R.id.txt_website}) {
+        for (int id : OPTIONAL_FIELDS) {
             assertEquals(View.GONE, row.itemView.findViewById(id).getVisibility());
         }
         assertEquals("City : D", text(row.itemView, R.id.txt_city));
         adapter.bindViewHolder(row, 0);
-        for (int id : new int[]{R.id.txt_additional_info, R.id.txt_phone_no, R.id.txt_mobile_no, R.id.txt_email, R.id.txt_website}) {
+        for (int id : OPTIONAL_FIELDS) {
             assertEquals(View.VISIBLE, row.itemView.findViewById(id).getVisibility());
         }
     }
