@@ -19,6 +19,7 @@ import com.elvivio.transtalk.view.DashboardActivity;
 import com.elvivio.transtalk.view.TransporterBookingAgentActivity;
 import com.elvivio.transtalk.view.serviceslist.ServiceListActivity;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import listing.ListingServer;
 
@@ -48,6 +56,8 @@ public class ScreensTest {
             {R.id.txt_additional_info, R.id.txt_phone_no, R.id.txt_mobile_no, R.id.txt_email, R.id.txt_website};
 
     private ListingServer server;
+    private HttpServer answering;
+    private final AtomicInteger answered = new AtomicInteger();
 
     @Before
     public void startServer() throws Exception {
@@ -57,6 +67,7 @@ public class ScreensTest {
     @After
     public void stopServer() {
         server.stop();
+        if (answering != null) answering.stop(0);
     }
 
     @Test
@@ -136,6 +147,44 @@ public class ScreensTest {
     }
 
     @Test
+    public void everyScreenOutlivesErrorStatusesAndEmptySpinners() throws Exception {
+        answerWith(Map.of());
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        TransporterBookingAgentActivity transporter = Robolectric.buildActivity(TransporterBookingAgentActivity.class).setup().get();
+        BookerOrSupplierActivity booker = Robolectric.buildActivity(BookerOrSupplierActivity.class).setup().get();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        settle(7);
+        assertFalse(loader.isShowing());
+        assertFalse(booker.findViewById(R.id.btn_search_city_serv_city_to).isEnabled());
+
+        transporter.findViewById(R.id.btn_search_trans_booking).performClick();
+        booker.findViewById(R.id.btn_search_by_name_booker_spl).performClick();
+        assertEquals(7, answered.get());
+    }
+
+    @Test
+    public void searchesOutliveErrorStatusesAndAnEmptyCityList() throws Exception {
+        Map<String, String> answers = new ConcurrentHashMap<>(Map.of("get_services_list", "{\"services\":[\"Freight\"]}",
+                "get_cities_list", "{\"cities\":[]}"));
+        answerWith(answers);
+        BookerOrSupplierActivity booker = Robolectric.buildActivity(BookerOrSupplierActivity.class).setup().get();
+        Button formSearch = booker.findViewById(R.id.btn_search_city_serv_city_to);
+        assertTrue(Host.idleUntil(() -> formSearch.isEnabled() && answered.get() == 3));
+        formSearch.performClick();
+        booker.findViewById(R.id.btn_search_by_name_booker_spl).performClick();
+
+        answers.put("get_cities_list", "{\"cities\":[\"Riverton\"]}");
+        TransporterBookingAgentActivity transporter = Robolectric.buildActivity(TransporterBookingAgentActivity.class).setup().get();
+        Spinner cities = transporter.findViewById(R.id.sp_services_list_trbk);
+        assertTrue(Host.idleUntil(() -> cities.getAdapter() != null));
+        transporter.findViewById(R.id.btn_search_trans_booking).performClick();
+        transporter.findViewById(R.id.btn_search_by_name_booker_trbk).performClick();
+        settle(8);
+        assertNull(shadowOf(booker).peekNextStartedActivity());
+        assertNull(shadowOf(transporter).peekNextStartedActivity());
+    }
+
+    @Test
     public void resultListShowsOptionalFieldsOnlyWhenSetAlsoWhenRecycled() {
         GetByNameResponse body = new Gson().fromJson("{\"found\":\"2\",\"result\":["
                 + "{\"name\":\"Full\",\"address\":\"A\",\"services\":\"S\",\"additional_info\":\"I\",\"phone\":\"P\","
@@ -167,6 +216,31 @@ public class ScreensTest {
         for (int id : OPTIONAL_FIELDS) {
             assertEquals(View.VISIBLE, row.itemView.findViewById(id).getVisibility());
         }
+    }
+
+    /** Points the app at a server that answers a query holding a key with its JSON, and any other request with 500. */
+    private void answerWith(Map<String, String> answers) throws IOException {
+        server.stop();
+        answering = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        answering.createContext("/", exchange -> {
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
+            String body = answers.entrySet().stream().filter(a -> query.contains(a.getKey()))
+                    .map(Map.Entry::getValue).findFirst().orElse("{}");
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(body.equals("{}") ? 500 : 200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+            answered.incrementAndGet();
+        });
+        answering.start();
+        System.setProperty("http.proxyPort", String.valueOf(answering.getAddress().getPort()));
+    }
+
+    /** Runs the main looper until that many requests are answered, and a little longer for their callbacks. */
+    private void settle(int requests) throws InterruptedException {
+        assertTrue(Host.idleUntil(() -> answered.get() >= requests));
+        long end = System.currentTimeMillis() + 300;
+        Host.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {

@@ -59,6 +59,7 @@ public class BookerOrSupplierActivity extends AppCompatActivity{
         getServiceNameList();
 
         btnSearchByNameBookerSpl.setOnClickListener(view->{
+            if (spServices2.getSelectedItem() == null) return;
             getByName(spByNameBookerSpl.getText().toString(), spServices2.getSelectedItem().toString());
         });
         // Enabled once the service list has loaded
@@ -69,6 +70,7 @@ public class BookerOrSupplierActivity extends AppCompatActivity{
     }
 
     private void searchClientData() {
+        if (spCityFrom.getSelectedItem() == null || spService.getSelectedItem() == null) return;
         TalkApiClient.getTransTalkApiClient()
                 .create(TalkApiClient.GetResultFromOne.class)
                 .getResultFromOneCall(spCityFrom.getSelectedItem().toString(), 
@@ -77,7 +79,7 @@ public class BookerOrSupplierActivity extends AppCompatActivity{
                 .enqueue(new Callback<GetByNameResponse>() {
                     @Override
                     public void onResponse(Call<GetByNameResponse> call, Response<GetByNameResponse> response) {
-                        openServicesListActivity(response.body());
+                        if (response.body() != null) openServicesListActivity(response.body());
                     }
 
                     @Override
@@ -112,7 +114,7 @@ public class BookerOrSupplierActivity extends AppCompatActivity{
                 .getBannerAdsCall().enqueue(new Callback<GetBannerResponse>() {
             @Override
             public void onResponse(Call<GetBannerResponse> call, Response<GetBannerResponse> response) {
-                String image = response.body().getImage();
+                String image = response.body() != null ? response.body().getImage() : null;
                 if (image == null || TextUtils.isEmpty(image.trim())) return;
                 if (image.contains(".gif"))
                     Glide.with(BookerOrSupplierActivity.this)
@@ -138,7 +140,7 @@ public class BookerOrSupplierActivity extends AppCompatActivity{
                 .getCityListCall().enqueue(new Callback<GetCitiesResponse>() {
             @Override
             public void onResponse(Call<GetCitiesResponse> call, Response<GetCitiesResponse> response) {
-                setCityFrom(response.body().getCities());
+                if (response.body() != null) setCityFrom(response.body().getCities());
                 Loader.dismissLoader();
             }
 
@@ -156,6 +158,7 @@ public class BookerOrSupplierActivity extends AppCompatActivity{
                 .getServiceListCall().enqueue(new Callback<GetServicesResponse>() {
             @Override
             public void onResponse(Call<GetServicesResponse> call, Response<GetServicesResponse> response) {
+                if (response.body() == null) return;
                 setServiceSpinner(response.body().getServices());
                 btnSearchCityServCityTo.setEnabled(true);
             }
@@ -173,7 +176,7 @@ public class BookerOrSupplierActivity extends AppCompatActivity{
                 .getByNamesCall(name, type).enqueue(new Callback<GetByNameResponse>() {
             @Override
             public void onResponse(Call<GetByNameResponse> call, Response<GetByNameResponse> response) {
-                Log.d(TAG, "onResponse: "+response.body().getFound());
+                Log.d(TAG, "onResponse: "+(response.body() != null ? response.body().getFound() : null));
                 if (response.body() != null && Integer.valueOf(response.body().getFound()) > 0)
                     openServicesListActivity(response.body());
             }

@@ -61,7 +61,7 @@ public class DashboardActivity extends AppCompatActivity {
                 .getBannerAdsCall().enqueue(new Callback<GetBannerResponse>() {
             @Override
             public void onResponse(Call<GetBannerResponse> call, Response<GetBannerResponse> response) {
-                String image = response.body().getImage();
+                String image = response.body() != null ? response.body().getImage() : null;
                 if (image == null || TextUtils.isEmpty(image.trim())) return;
                 if (image.contains(".gif"))
                     Glide.with(DashboardActivity.this)

@@ -51,6 +51,7 @@ public class TransporterBookingAgentActivity extends AppCompatActivity {
             getByName(edByNameBook.getText().toString(), "Booking Agent");
         });
         btnSearchTransBooking.setOnClickListener(view->{
+            if (spCityBookerSpl.getSelectedItem() == null) return;
             getByCity(spCityBookerSpl.getSelectedItem().toString());
         });
     }
@@ -70,7 +71,7 @@ public class TransporterBookingAgentActivity extends AppCompatActivity {
                 System.out.println("@@@@@@@ Response -----------------> ");
                 System.out.println(response.toString());
                 System.out.println("------------------------- end  -----------------> ");
-                String image = response.body().getImage();
+                String image = response.body() != null ? response.body().getImage() : null;
                 if (image == null || TextUtils.isEmpty(image.trim())) return;
                 if (image.contains(".gif"))
                     Glide.with(TransporterBookingAgentActivity.this)
@@ -96,7 +97,7 @@ public class TransporterBookingAgentActivity extends AppCompatActivity {
                 .getCityListCall().enqueue(new Callback<GetCitiesResponse>() {
             @Override
             public void onResponse(Call<GetCitiesResponse> call, Response<GetCitiesResponse> response) {
-                setCitySpinner(response.body().getCities());
+                if (response.body() != null) setCitySpinner(response.body().getCities());
             }
 
             @Override
@@ -112,7 +113,7 @@ public class TransporterBookingAgentActivity extends AppCompatActivity {
                 .getByNamesCall(name, type).enqueue(new Callback<GetByNameResponse>() {
             @Override
             public void onResponse(Call<GetByNameResponse> call, Response<GetByNameResponse> response) {
-                Log.d(TAG, "onResponse: "+response.body().getFound());
+                Log.d(TAG, "onResponse: "+(response.body() != null ? response.body().getFound() : null));
                 if (response.body() != null && Integer.valueOf(response.body().getFound()) > 0)
                     openServicesListActivity(response.body());
             }
@@ -129,7 +130,7 @@ public class TransporterBookingAgentActivity extends AppCompatActivity {
                 .getByCityCall("get_by_city",city).enqueue(new Callback<GetByNameResponse>() {
             @Override
             public void onResponse(Call<GetByNameResponse> call, Response<GetByNameResponse> response) {
-                Log.d(TAG, "onResponse: "+response.body().getFound());
+                Log.d(TAG, "onResponse: "+(response.body() != null ? response.body().getFound() : null));
                 if (response.body() != null && Integer.valueOf(response.body().getFound()) > 0)
                     openServicesListActivity(response.body());
             }
