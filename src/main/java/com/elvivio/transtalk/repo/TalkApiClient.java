@@ -81,7 +81,7 @@ public class TalkApiClient {
     public interface GetResultFromOne{
         @FormUrlEncoded
         @POST(TalkApiClient.SUB_PATH + "results.php?do=get_by_form1")
-        Call<GetByNameResponse> getResultFromOneCall(@Field("city_from") String ctityFrom, @Field("service") String serviceId, @Field("city_to") String cityTo);
+        Call<GetByNameResponse> getResultFromOneCall(@Field("city_from") String cityFrom, @Field("service") String serviceId, @Field("city_to") String cityTo);
 
     }
 

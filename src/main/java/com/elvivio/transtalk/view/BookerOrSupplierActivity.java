@@ -35,7 +35,7 @@ public class BookerOrSupplierActivity extends AppCompatActivity{
     private Button btnSearchCityServCityTo;
     private Spinner spService, spCityFrom;
     private Spinner spServices2;
-    private EditText etCityTo, spByNameBookerSpl;
+    private EditText etCityTo, etByNameBookerSpl;
 
     private Button btnSearchByNameBookerSpl;
 
@@ -50,7 +50,7 @@ public class BookerOrSupplierActivity extends AppCompatActivity{
         etCityTo = findViewById(R.id.sp_city_to_bksp);
         spCityFrom = findViewById(R.id.sp_city_from_bksp);
         spServices2 = findViewById(R.id.spServices2);
-        spByNameBookerSpl = findViewById(R.id.edit_search_by_name_bksp);
+        etByNameBookerSpl = findViewById(R.id.edit_search_by_name_bksp);
         btnSearchByNameBookerSpl = findViewById(R.id.btn_search_by_name_booker_spl);
         btnSearchCityServCityTo = findViewById(R.id.btn_search_city_serv_city_to);
 
@@ -60,7 +60,7 @@ public class BookerOrSupplierActivity extends AppCompatActivity{
 
         btnSearchByNameBookerSpl.setOnClickListener(view->{
             if (spServices2.getSelectedItem() == null) return;
-            getByName(spByNameBookerSpl.getText().toString(), spServices2.getSelectedItem().toString());
+            getByName(etByNameBookerSpl.getText().toString(), spServices2.getSelectedItem().toString());
         });
         // Enabled once the service list has loaded
         btnSearchCityServCityTo.setEnabled(false);

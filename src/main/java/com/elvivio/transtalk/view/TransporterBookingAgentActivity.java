@@ -31,8 +31,8 @@ public class TransporterBookingAgentActivity extends AppCompatActivity {
     public static final String TAG = TransporterBookingAgentActivity.class.getSimpleName();
     private ImageView gifAddTransBooking;
     private Button btnSearchTransBooking;
-    private Spinner spCityBookerSpl;
-    private  Button btnSearchByNameBookerSpl;
+    private Spinner spCityTransBooking;
+    private  Button btnSearchByNameTransBooking;
     private EditText edByNameBook;
 
     @Override
@@ -42,24 +42,24 @@ public class TransporterBookingAgentActivity extends AppCompatActivity {
         gifAddTransBooking = findViewById(R.id.gif_add_trans_booking);
         callBannersAds(gifAddTransBooking);
         btnSearchTransBooking = findViewById(R.id.btn_search_trans_booking);
-        btnSearchByNameBookerSpl = findViewById(R.id.btn_search_by_name_booker_trbk);
-        spCityBookerSpl = findViewById(R.id.sp_services_list_trbk);
+        btnSearchByNameTransBooking = findViewById(R.id.btn_search_by_name_booker_trbk);
+        spCityTransBooking = findViewById(R.id.sp_services_list_trbk);
         edByNameBook = findViewById(R.id.edit_search_by_name_trbk);
         getCityNameList();
         
-        btnSearchByNameBookerSpl.setOnClickListener(view->{
+        btnSearchByNameTransBooking.setOnClickListener(view->{
             getByName(edByNameBook.getText().toString(), "Booking Agent");
         });
         btnSearchTransBooking.setOnClickListener(view->{
-            if (spCityBookerSpl.getSelectedItem() == null) return;
-            getByCity(spCityBookerSpl.getSelectedItem().toString());
+            if (spCityTransBooking.getSelectedItem() == null) return;
+            getByCity(spCityTransBooking.getSelectedItem().toString());
         });
     }
 
     private void setCitySpinner(List<String> body) {
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,    android.R.layout.simple_spinner_item, body);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spCityBookerSpl.setAdapter(dataAdapter);
+        spCityTransBooking.setAdapter(dataAdapter);
     }
 
     private void callBannersAds(ImageView imageView) {
