@@ -72,7 +72,7 @@ public class ServicesListAdapter extends RecyclerView.Adapter<ServicesListAdapte
 
         // The mode-flag form of Html.fromHtml exists only from API 24, and older devices take the
         // one-argument form. Keep both branches in step so rows look the same everywhere.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The name is plain text. The other fields go through Html so their bold labels
             // render, which means markup inside the data values is rendered too.
             holder.txtServiceName.setText(result.getName());
